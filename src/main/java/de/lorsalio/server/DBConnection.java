@@ -82,34 +82,35 @@ public class DBConnection {
         // Building a File from the URI needs the resource to be a plain file, not an entry inside
         // a jar.
         File file = new File((getClass().getClassLoader().getResource("books")).toURI());
-        BufferedReader br = new BufferedReader(new FileReader(file));
-        while(br.readLine() != null) {
+        try (BufferedReader br = new BufferedReader(new FileReader(file))) {
+            while(br.readLine() != null) {
 
-            String title = br.readLine();
-            String author = br.readLine();
-            String publisher = br.readLine();
-            // A non-numeric rating line throws NumberFormatException and stops seeding, and rows
-            // inserted before it stay.
-            int rating = Integer.parseInt(br.readLine());
-            String summary = br.readLine();
+                String title = br.readLine();
+                String author = br.readLine();
+                String publisher = br.readLine();
+                // A non-numeric rating line throws NumberFormatException and stops seeding, and rows
+                // inserted before it stay.
+                int rating = Integer.parseInt(br.readLine());
+                String summary = br.readLine();
 
-            // A row equal in all five fields is not inserted again.
-            try (PreparedStatement select = connection.prepareStatement("SELECT * FROM Books WHERE title=? AND author=? AND publisher=? AND rating=? AND summary=?")) {
-                select.setString(1, title);
-                select.setString(2, author);
-                select.setString(3, publisher);
-                select.setInt(4, rating);
-                select.setString(5, summary);
-                ResultSet result = select.executeQuery();
+                // A row equal in all five fields is not inserted again.
+                try (PreparedStatement select = connection.prepareStatement("SELECT * FROM Books WHERE title=? AND author=? AND publisher=? AND rating=? AND summary=?")) {
+                    select.setString(1, title);
+                    select.setString(2, author);
+                    select.setString(3, publisher);
+                    select.setInt(4, rating);
+                    select.setString(5, summary);
+                    ResultSet result = select.executeQuery();
 
-                if (!result.next()){
-                    try (PreparedStatement insert = connection.prepareStatement("INSERT INTO Books (title,author,publisher,rating,summary) VALUES (?, ?, ?, ?, ?)")) {
-                        insert.setString(1, title);
-                        insert.setString(2, author);
-                        insert.setString(3, publisher);
-                        insert.setInt(4, rating);
-                        insert.setString(5, summary);
-                        insert.executeUpdate();
+                    if (!result.next()){
+                        try (PreparedStatement insert = connection.prepareStatement("INSERT INTO Books (title,author,publisher,rating,summary) VALUES (?, ?, ?, ?, ?)")) {
+                            insert.setString(1, title);
+                            insert.setString(2, author);
+                            insert.setString(3, publisher);
+                            insert.setInt(4, rating);
+                            insert.setString(5, summary);
+                            insert.executeUpdate();
+                        }
                     }
                 }
             }
@@ -155,17 +156,18 @@ public class DBConnection {
         }
     }
 
-    public void deleteInDB(int id) throws SQLException {
+    public synchronized void deleteInDB(int id) throws SQLException {
         String drop = "DELETE FROM Books WHERE id = " + id + ";";
-        // Runs on the shared Statement, which closes any ResultSet still open from it.
+        // Runs on the shared Statement, and synchronized so it never closes a ResultSet that
+        // getBookList is still reading.
         statement.executeUpdate(drop);
     }
 
-    public ArrayList<Book> getBookList() throws SQLException {
+    public synchronized ArrayList<Book> getBookList() throws SQLException {
 
         ArrayList<Book> bookArrayList = new ArrayList<>();
-        // Rows are copied into the list before returning, so later use of the shared Statement
-        // cannot invalidate the result.
+        // Rows are copied into the list before returning, and synchronized so no other call uses
+        // the shared Statement while they are read.
         ResultSet rs = statement.executeQuery("SELECT * FROM Books");
 
         while(rs.next()) {
