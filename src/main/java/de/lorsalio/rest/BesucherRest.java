@@ -92,19 +92,21 @@ public class BesucherRest {
                     .status(Status.NOT_FOUND)
                     .build();
         }
-        if (sitzplaetze[sitzreihe][sitzplatz] == null) {
-            // Nur ein freier Sitzplatz wird belegt.
-            sitzplaetze[sitzreihe][sitzplatz] = besucher;
-            System.out.println("Sitzplatz (" + Integer.parseInt(besucherStrArr[2])
-                    + "/" + Integer.parseInt(besucherStrArr[3]) + ") wird belegt von: " + besucher);
-            response =
-                    Response
-                            .created(uriBuilder.build())
-                            .build();
-        } else {
-            response = Response
-                    .noContent()
-                    .build();
+        synchronized (sitzplaetze) {
+            if (sitzplaetze[sitzreihe][sitzplatz] == null) {
+                // Nur ein freier Sitzplatz wird belegt.
+                sitzplaetze[sitzreihe][sitzplatz] = besucher;
+                System.out.println("Sitzplatz (" + Integer.parseInt(besucherStrArr[2])
+                        + "/" + Integer.parseInt(besucherStrArr[3]) + ") wird belegt von: " + besucher);
+                response =
+                        Response
+                                .created(uriBuilder.build())
+                                .build();
+            } else {
+                response = Response
+                        .noContent()
+                        .build();
+            }
         }
         return response;
     }
@@ -136,7 +138,9 @@ public class BesucherRest {
                         .status(Status.NOT_FOUND)
                         .build();
             }
-            sitzplaetze[sitzreihe][sitzplatz] = besucher;
+            synchronized (sitzplaetze) {
+                sitzplaetze[sitzreihe][sitzplatz] = besucher;
+            }
             System.out.println("Sitzplatz (" + Integer.parseInt(besucherStrArr[2])
                     + "/" + Integer.parseInt(besucherStrArr[3]) + ") wird belegt von: " + besucher);
             return Response.created(uriBuilder.build()).build();
@@ -158,13 +162,15 @@ public class BesucherRest {
         // und wenn ja, wird der Sitzplatz von dem bestimmten Besucher freigegeben
         Response response;
         if (sitzplatz >= 0 && sitzreihe >= 0 && sitzplatz < maxPlatz && sitzreihe < maxReihe) {
-            if (sitzplaetze[sitzreihe][sitzplatz] != null) {
-                sitzplaetze[sitzreihe][sitzplatz] = null;
-                System.out.println("Sitzplatz (" + sitzreihe + "/" + sitzplatz + ") wird gelöscht.");
-                response = Response.noContent().status(Status.OK).build();
-            } else {
-                System.out.println("Sitzplatz (" + sitzreihe + "/" + sitzplatz + ") ist nicht belegt und wird nicht gelöscht.");
-                response = Response.noContent().status(Status.NOT_FOUND).build();
+            synchronized (sitzplaetze) {
+                if (sitzplaetze[sitzreihe][sitzplatz] != null) {
+                    sitzplaetze[sitzreihe][sitzplatz] = null;
+                    System.out.println("Sitzplatz (" + sitzreihe + "/" + sitzplatz + ") wird gelöscht.");
+                    response = Response.noContent().status(Status.OK).build();
+                } else {
+                    System.out.println("Sitzplatz (" + sitzreihe + "/" + sitzplatz + ") ist nicht belegt und wird nicht gelöscht.");
+                    response = Response.noContent().status(Status.NOT_FOUND).build();
+                }
             }
         } else {
             System.out.println("Inkorrekte deleteBesucher Eingabe");
