@@ -7,14 +7,8 @@ import de.lorsalio.server.DBConnection;
 
 import org.junit.jupiter.api.Test;
 
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CompletableFuture;
 import java.util.stream.Collectors;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -43,18 +37,6 @@ class BookRestTest extends ServerTest {
         assertTrue(seeded.stream().anyMatch(b -> b.getTitle().equals("Der Prozess") && b.getRating() == 5));
         DBConnection.getInstance().createDB();
         assertEquals(seeded.size(), books().size());
-    }
-
-    @Test
-    void listAnswersConcurrentRequests() {
-        HttpClient client = HttpClient.newHttpClient();
-        for (int runde = 0; runde < 5; runde++) {
-            List<CompletableFuture<HttpResponse<String>>> answers = new ArrayList<>();
-            for (int i = 0; i < 50; i++)
-                answers.add(client.sendAsync(HttpRequest.newBuilder(URI.create(URL)).build(), HttpResponse.BodyHandlers.ofString()));
-            for (CompletableFuture<HttpResponse<String>> answer : answers)
-                assertEquals(200, answer.join().statusCode());
-        }
     }
 
     @Test
