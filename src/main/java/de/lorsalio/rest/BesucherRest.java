@@ -96,8 +96,8 @@ public class BesucherRest {
             if (sitzplaetze[sitzreihe][sitzplatz] == null) {
                 // Nur ein freier Sitzplatz wird belegt.
                 sitzplaetze[sitzreihe][sitzplatz] = besucher;
-                System.out.println("Sitzplatz (" + Integer.parseInt(besucherStrArr[2])
-                        + "/" + Integer.parseInt(besucherStrArr[3]) + ") wird belegt von: " + besucher);
+                System.out.println("Sitzplatz (" + sitzreihe
+                        + "/" + sitzplatz + ") wird belegt von: " + besucher);
                 response =
                         Response
                                 .created(uriBuilder.build())
@@ -141,8 +141,8 @@ public class BesucherRest {
             synchronized (sitzplaetze) {
                 sitzplaetze[sitzreihe][sitzplatz] = besucher;
             }
-            System.out.println("Sitzplatz (" + Integer.parseInt(besucherStrArr[2])
-                    + "/" + Integer.parseInt(besucherStrArr[3]) + ") wird belegt von: " + besucher);
+            System.out.println("Sitzplatz (" + sitzreihe
+                    + "/" + sitzplatz + ") wird belegt von: " + besucher);
             return Response.created(uriBuilder.build()).build();
         } catch (NumberFormatException err) {
             System.out.println("Inkorrekte newBesucher Eingabe");
