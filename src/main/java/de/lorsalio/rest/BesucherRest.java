@@ -20,7 +20,7 @@ import jakarta.ws.rs.core.UriInfo;
 @Path("besucher")
 public class BesucherRest {
     private static final Besucher dummy = new Besucher();
-    private static final Besucher[][] sitzplaetze = new Besucher[10][20];
+    private static final Besucher[][] sitzplaetze = new Besucher[BesucherRest.maxReihe][BesucherRest.maxPlatz];
     private static final int maxReihe = 10;
     private static final int maxPlatz = 20;
 
