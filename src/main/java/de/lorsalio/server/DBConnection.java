@@ -81,7 +81,7 @@ public class DBConnection {
 
         // Building a File from the URI needs the resource to be a plain file, not an entry inside
         // a jar.
-        File file = new File((getClass().getClassLoader().getResource("books")).toURI());
+        File file = new File(getClass().getClassLoader().getResource("books").toURI());
         try (BufferedReader br = new BufferedReader(new FileReader(file))) {
             while(br.readLine() != null) {
 
