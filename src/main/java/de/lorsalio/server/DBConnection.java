@@ -157,10 +157,10 @@ public class DBConnection {
     }
 
     public synchronized void deleteInDB(int id) throws SQLException {
-        String drop = "DELETE FROM Books WHERE id = " + id + ";";
+        String delete = "DELETE FROM Books WHERE id = " + id + ";";
         // Runs on the shared Statement, and synchronized so it never closes a ResultSet that
         // getBookList is still reading.
-        statement.executeUpdate(drop);
+        statement.executeUpdate(delete);
     }
 
     public synchronized ArrayList<Book> getBookList() throws SQLException {
